@@ -334,9 +334,9 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
         getContentPane().add(panel, new GridBagConstraints(0, 2, 0, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,new Insets(gap, leftInset, bottomInset, rightInset),0,0));  
         
         // add listeners 
-        cancelButton.addActionListener(new OProcessorPulseLinearScaling$LinearScalingCancelListener(this));
-        helpButton.addActionListener(new OProcessorPulseLinearScaling$LinearScalingHelpListener(this));
-        createSeriesButton.addActionListener(new OProcessorPulseLinearScaling$LinearScalingOkListener(this));
+        cancelButton.addActionListener(new LinearScalingCancelListener(this));
+        helpButton.addActionListener(new LinearScalingHelpListener(this));
+        createSeriesButton.addActionListener(new LinearScalingOkListener(this));
         
         // Runs last, after initChannelComponents, so remembered values replace the channel-derived
         // units text. When nothing is stored, units fall back to the bundle default, not the
@@ -394,7 +394,7 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
         // Shows 1 in the editor text to match the model's initial value.
         ftf.setValue(new Integer(1));
         
-        unitsField.addFocusListener(new OProcessorPulseLinearScaling$ScaledUnitsFocusListener(this));
+        unitsField.addFocusListener(new ScaledUnitsFocusListener(this));
 
     }
     

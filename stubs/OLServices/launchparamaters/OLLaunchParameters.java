@@ -1,0 +1,15 @@
+// Stand-in for the host program's logger launch parameters, which are not to be had: only what the plug-in calls.
+package OLServices.launchparamaters;
+
+import java.util.ArrayList;
+
+public class OLLaunchParameters
+{
+    private ArrayList m_DA_Params = new ArrayList();
+
+    /** The stored data assistant parameter sets. */
+    public ArrayList getDA_Params()
+    {
+        return m_DA_Params;
+    }
+}
