@@ -33,12 +33,12 @@ public final class PulseScalingHost
         System.out.println(processor.getDescription());
         System.out.println("Usable: " + processor.isProcessorUsable(dataSet));
 
-        System.out.println("process returned " + process(processor, frame, dataSet, predefined, shortcut));
+        System.out.println("process returned " + process(processor, frame, new OPlotDialog(dataSet, predefined), shortcut));
         if (mode.equals("edit"))
         {
             processor.setEditMode(true);
             processor.setSelectedParamSet(0);
-            System.out.println("edit: process returned " + process(processor, frame, dataSet, true, shortcut));
+            System.out.println("edit: process returned " + process(processor, frame, new OPlotDialog(dataSet, true), shortcut));
         }
         if (predefined)
         {
@@ -70,9 +70,9 @@ public final class PulseScalingHost
     }
 
     /** Runs the plug-in from a plot dialog, then closes its progress window as the host does. */
-    static boolean process(OProcessorPulseLinearScaling processor, AppleseedFrame frame, ODataSet dataSet, boolean predefined, String shortcut)
+    public static boolean process(OProcessorPulseLinearScaling processor, AppleseedFrame frame, OPlotDialog plotDialog, String shortcut)
     {
-        boolean ok = processor.process(new OPlotDialog(dataSet, predefined), shortcut);
+        boolean ok = processor.process(plotDialog, shortcut);
         if (frame.m_ProgressDialog != null)
             frame.m_ProgressDialog.dispose();
         return ok;
