@@ -2,7 +2,6 @@
 package Appleseed;
 
 import OLServices.ODataSet;
-import OLServices.launchparamaters.OLDataAssistantParamsX;
 
 import java.util.ArrayList;
 
@@ -33,11 +32,6 @@ public class OPlotDialog
     /** Lists again the logger's stored sets whose DA ID is queryName. */
     public void loadParameterSets(String queryName)
     {
-        parameterSets.clear();
-        for (Object set : m_DataSet.getLogger().getLaunchParameters().getDA_Params())
-        {
-            if (queryName.equals(((OLDataAssistantParamsX) set).getDA_ID()))
-                parameterSets.add(set);
-        }
+        parameterSets = m_DataSet.getLogger().getLaunchParameters().getDA_Params(queryName);
     }
 }

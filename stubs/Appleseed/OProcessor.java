@@ -78,12 +78,7 @@ public class OProcessor
 
     public void preLoadPreSetData(ODataSet dataSet)
     {
-        m_DAParams.clear();
-        for (Object set : dataSet.getLogger().getLaunchParameters().getDA_Params())
-        {
-            if (getQUERY_NAME().equals(((OLDataAssistantParamsX) set).getDA_ID()))
-                m_DAParams.add(set);
-        }
+        m_DAParams = dataSet.getLogger().getLaunchParameters().getDA_Params(getQUERY_NAME());
     }
 
     public boolean isInEditMode()

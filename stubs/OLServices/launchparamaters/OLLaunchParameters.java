@@ -12,4 +12,16 @@ public class OLLaunchParameters
     {
         return m_DA_Params;
     }
+
+    /** The stored sets of one data assistant, whose DA ID is daId. */
+    public ArrayList getDA_Params(String daId)
+    {
+        ArrayList sets = new ArrayList();
+        for (Object set : m_DA_Params)
+        {
+            if (daId.equals(((OLDataAssistantParamsX) set).getDA_ID()))
+                sets.add(set);
+        }
+        return sets;
+    }
 }
