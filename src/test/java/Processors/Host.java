@@ -60,7 +60,8 @@ final class Host {
     static JButton button(Container container, String text) {
         for (Component c : container.getComponents()) {
             if (c instanceof JButton && text.equals(((JButton) c).getText())) return (JButton) c;
-            if (c instanceof Container && button((Container) c, text) != null) return button((Container) c, text);
+            JButton found = c instanceof Container ? button((Container) c, text) : null;
+            if (found != null) return found;
         }
         return null;
     }
