@@ -104,11 +104,12 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
     private OProcessorPulseLinearScaling scaling;
     
     public OProcessorPulseLinearScaling$LinearScalingDialog(OProcessorPulseLinearScaling scaling) {
-    	this(scaling, null, "", null, false);
+    	this(scaling, scaling.getAppleseedFrame(), "", null, false);
     }
 
     /**
-     * parentDialog must not be null, because its data set supplies the channel list.
+     * parentDialog's data set supplies the channel list. Without it, as from the one-argument
+     * constructor, there is no channel to list, and the layout error is printed below.
      */
     public OProcessorPulseLinearScaling$LinearScalingDialog(OProcessorPulseLinearScaling scaling, final AppleseedFrame frame, String strTitle, OPlotDialog parentDialog, boolean bModal)
     {
@@ -126,7 +127,7 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
         this.frame = frame;
         this.plotDialog = parentDialog;
         
-        dataSet = parentDialog.getDataSet();
+        dataSet = (parentDialog != null ? parentDialog.getDataSet() : null);
         
         dateFormat = OSwingUtilities.getDateFormat(2);
 

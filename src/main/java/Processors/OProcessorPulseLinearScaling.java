@@ -373,7 +373,7 @@ public class OProcessorPulseLinearScaling extends OProcessor
                             	newSeries[x] = origSeries[x]*dblConversionRateMultiplier;
                         }
                         //end of constructing
-                        String sn = getLoggerSerialNumber(dataSet, sourceChannel);
+                        String sn = getLoggerSerialNumber(dataSet, chanTemp);
                         String displayName = Integer.toString(k) + ") " + chanTemp.getLongDescription();
                         ArrayList oSelectedSeries = new ArrayList();
                         oSelectedSeries.add(displayName);

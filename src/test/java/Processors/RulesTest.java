@@ -85,6 +85,13 @@ public class RulesTest {
     }
 
     @Test
+    public void dialogWithoutAPlotDialogIsStillReturnedWithNoChannel() {
+        OProcessorPulseLinearScaling$LinearScalingDialog d = new OProcessorPulseLinearScaling$LinearScalingDialog(processor);
+        assertEquals(0, d.channelSelector.getItemCount());
+        d.dispose();
+    }
+
+    @Test
     public void helpBrowserReportsAMissingLocalFile() {
         OProcessorPulseLinearScaling$LinearScalingDialog d = dialog();
         String os = System.getProperty("os.name");
