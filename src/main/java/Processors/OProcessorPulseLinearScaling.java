@@ -603,60 +603,55 @@ public class OProcessorPulseLinearScaling extends OProcessor
        scaleDialog = (OProcessorPulseLinearScaling$LinearScalingDialog)showDisplay(getAppleseedFrame(), parentDialog, daShortcut);
        if (scaleDialog!=null && scaleDialog.i_bOKClicked) {
             if( parentDialog.isPsdaExtension() ) { // pre-defined series extension
-                ODataSet dataSet1 = dataSet;
-                OProcessorPulseLinearScaling$LinearScalingDialog scalingDialog = scaleDialog;
-                OProcessorPulseLinearScaling adjustedChannelResampling = this;
-                adjustedChannelResampling.getAppleseedFrame().getOnsetSystem().writeLoggingMessage("inside OProcessorPulseLinearScaling.extractAndSave() - saving data for pre-set");
+                getAppleseedFrame().getOnsetSystem().writeLoggingMessage("inside OProcessorPulseLinearScaling.extractAndSave() - saving data for pre-set");
                 
-                OLDataAssistantParamsX daParam = adjustedChannelResampling.getAppleseedFrame().getOLogger().createOLDataAssistantParams();
-                double rawValue = ((Number)scalingDialog.rawValueSpinner.getValue()).doubleValue();
-                double scaledValue = ((Number)scalingDialog.scaledValueField.getValue()).doubleValue();
-                double conversionRate = scalingDialog.getScaleFactor();
+                OLDataAssistantParamsX daParam = getAppleseedFrame().getOLogger().createOLDataAssistantParams();
+                double rawValue = ((Number)scaleDialog.rawValueSpinner.getValue()).doubleValue();
+                double scaledValue = ((Number)scaleDialog.scaledValueField.getValue()).doubleValue();
+                double conversionRate = scaleDialog.getScaleFactor();
                 
                 daParam.setDA_ID(QUERY_NAME); // "psa"
-                daParam.setDARawSeries(adjustedChannelResampling.sourceChannel.getShortDescription());
-                daParam.setSerialNumber(adjustedChannelResampling.sourceChannel.getSerialNumber());
+                daParam.setDARawSeries(sourceChannel.getShortDescription());
+                daParam.setSerialNumber(sourceChannel.getSerialNumber());
                 String subSerialNumber;
-                if (dataSet1.getLogger().isHWS()) {   
-                    subSerialNumber = String.valueOf(adjustedChannelResampling.sourceChannel.getSubSensorNumber());
+                if (dataSet.getLogger().isHWS()) {   
+                    subSerialNumber = String.valueOf(sourceChannel.getSubSensorNumber());
                 } else {
-                    subSerialNumber = String.valueOf(adjustedChannelResampling.sourceChannel.getPhysicalChannelNumber());
+                    subSerialNumber = String.valueOf(sourceChannel.getPhysicalChannelNumber());
                 }
                 daParam.setSubSerialNumber(subSerialNumber);
-                daParam.setObjectId(adjustedChannelResampling.sourceChannel.getObjectId());
-                daParam.setDA_Version(adjustedChannelResampling.getVersion());
-                daParam.getNewSeriesName().add(scalingDialog.getChannelName());
-                daParam.setNewSeriesNotes(scalingDialog.getUserNotes());
+                daParam.setObjectId(sourceChannel.getObjectId());
+                daParam.setDA_Version(getVersion());
+                daParam.getNewSeriesName().add(scaleDialog.getChannelName());
+                daParam.setNewSeriesNotes(scaleDialog.getUserNotes());
                 // Stored as "units|rate|raw|scaled". Double.toString output parses back to the
                 // same double, so the rate reproduces exactly. The units text must not contain
                 // '|', or the fields shift when read back.
-                daParam.getDA_Params().add(scalingDialog.getScaledUnits()+"|"+Double.toString(conversionRate)+"|"+Double.toString(rawValue)+"|"+Double.toString(scaledValue));
+                daParam.getDA_Params().add(scaleDialog.getScaledUnits()+"|"+Double.toString(conversionRate)+"|"+Double.toString(rawValue)+"|"+Double.toString(scaledValue));
                 
-                if(adjustedChannelResampling.isInEditMode())
+                if(isInEditMode())
                 {
                 	// In edit mode the matching stored entry is replaced in place. With no match
                 	// (-1), nothing is saved.
-                	int m_intCurrentIndex = adjustedChannelResampling.scanDAListForMatch(daParam);
+                	int m_intCurrentIndex = scanDAListForMatch(daParam);
                 	if(m_intCurrentIndex != -1)
                 	{
-                		dataSet1.getLogger().getLaunchParameters().getDA_Params().set(m_intCurrentIndex, daParam);
+                		dataSet.getLogger().getLaunchParameters().getDA_Params().set(m_intCurrentIndex, daParam);
                 	}
                 }
                 else
                 {
-                	dataSet1.getLogger().getLaunchParameters().getDA_Params().add(daParam); 
+                	dataSet.getLogger().getLaunchParameters().getDA_Params().add(daParam); 
                 }                           
-                adjustedChannelResampling.getAppleseedFrame().getOnsetSystem().writeLoggingMessage("inside OProcessorPuulseLinearScaling.extractAndSave() - end of saving data for pre-set");
+                getAppleseedFrame().getOnsetSystem().writeLoggingMessage("inside OProcessorPuulseLinearScaling.extractAndSave() - end of saving data for pre-set");
                 // Reloads so that the parent dialog lists the saved or replaced set.
                 parentDialog.loadParameterSets(getQUERY_NAME()); // "psa"
             } else { // dynamic extension
                 // Runs before the usage tracking, which reads the sourceChannel set by
                 // confirmSelection.
                 addPulseScaledChannel(scaleDialog, dataSet);
-                ODataSet dataSet1 = dataSet;
-                OProcessorPulseLinearScaling$LinearScalingDialog selectedDA = scaleDialog;
-                UsageMonitor.trackCategorizedFeatureText("DA_PulseScaling", "SerialNumber", getLoggerSerialNumber(dataSet1, sourceChannel));
-                UsageMonitor.trackCategorizedFeatureText("DA_PulseScaling", "SelectedSeries", selectedDA.getSelectedSeries());
+                UsageMonitor.trackCategorizedFeatureText("DA_PulseScaling", "SerialNumber", getLoggerSerialNumber(dataSet, sourceChannel));
+                UsageMonitor.trackCategorizedFeatureText("DA_PulseScaling", "SelectedSeries", scaleDialog.getSelectedSeries());
                 
             }            
         }
