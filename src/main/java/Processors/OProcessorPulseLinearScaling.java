@@ -205,7 +205,7 @@ public class OProcessorPulseLinearScaling extends OProcessor
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Creating new Pulse OChannel");
         // The constructor argument is the source logger's hashCode as a string, so channels from
         // the same logger get the same string.
-        OChannel newChannel = new OChannel(""+((Object)sourceChannel.getOLogger()).hashCode());
+        OChannel newChannel = new OChannel(""+sourceChannel.getOLogger().hashCode());
 
         newChannel.addSensorData(newSeries, newSeries.length);
         
@@ -388,7 +388,7 @@ public class OProcessorPulseLinearScaling extends OProcessor
                         UsageMonitor.trackCategorizedFeatureText("DA_Predefined_PulseScaling", "SelectedSeries", (String)oSelectedSeries.get(0));						
 						
                         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Creating new Pulse OChannel");
-                        OChannel newChannel = new OChannel(""+((Object)chanTemp.getOLogger()).hashCode());
+                        OChannel newChannel = new OChannel(""+chanTemp.getOLogger().hashCode());
                         newChannel.setIsPSDAChannel(true);
                         newChannel.addSensorData(newSeries, newSeries.length);
 
@@ -422,7 +422,7 @@ public class OProcessorPulseLinearScaling extends OProcessor
                         newChannel.setIntervals(chanTemp.getIntervals());
                         newChannel.setTimeArray(chanTemp.getTimeArray());
                         
-                        String userNotes = (String)m_DAParamSet.getNewSeriesNotes();
+                        String userNotes = m_DAParamSet.getNewSeriesNotes();
                         if (userNotes != null) {
                             customInfoArrayList.add(processorsBundle.getString("user.notes"));
                             customInfoArrayList.add(userNotes);
