@@ -117,9 +117,6 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
         
         this.scaling = scaling;
         
-        // scale value decimal number format
-        DecimalFormat dfScaleValue = new DecimalFormat("##0.0##");
-        
         processorsBundle.getString("scaled.series");
         
         timeZone = TimeZone.getDefault();
@@ -292,10 +289,6 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
         //
         // position gui components
         //
-       
-       
-       Dimension screenResolution = Toolkit.getDefaultToolkit().getScreenSize();
-       int screenRes = screenResolution.width;
        
        seriesPanel.add(new JLabel(processorsBundle.getString("raw.series")), 
                       new GridBagConstraints(0,0,1,1,0.0,0.0,

@@ -344,7 +344,6 @@ public class OProcessorPulseLinearScaling extends OProcessor
                         String units = daParams.nextToken();
                         String conversionRateText = daParams.nextToken();
                         double conversionRateDouble = (new Double(conversionRateText)).doubleValue();
-                        float conversionRate = (new Float(conversionRateText)).floatValue();
                         ArrayList customInfoArrayList = new ArrayList();
                         customInfoArrayList.add(processorsBundle.getString("pulse.scaling.parameters"));
                         DecimalFormat df = new DecimalFormat("####0.0######");
@@ -358,7 +357,6 @@ public class OProcessorPulseLinearScaling extends OProcessor
                         customInfoArrayList.add(conversionRateToDisplay);
 
                         double[] loggerRange = chanTemp.getMeasurementObj().getSensorFullRange();
-                        int maxRawValue = (int) Math.pow(2,chanTemp.getMeasurementObj().getSampleBits());
                         double minScale = loggerRange[0]*dblConversionRateMultiplier;
                         double maxScale = loggerRange[1]*dblConversionRateMultiplier;
 
