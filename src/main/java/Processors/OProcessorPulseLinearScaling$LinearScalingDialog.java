@@ -345,10 +345,10 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
         
         int channelIndex = channelSelector.getSelectedIndex();
         // Uses the current combo selection. An empty list leaves the index at -1, and get throws.
-        OChannel analogChannel = (OChannel)availableChannels.get(channelIndex);
+        OChannel selectedChannel = (OChannel)availableChannels.get(channelIndex);
         
         unitsField.setEnabled(true);
-        String scaledUnits = analogChannel.getScaledUnits();
+        String scaledUnits = selectedChannel.getScaledUnits();
         if(scaledUnits!=null && !scaledUnits.equals("")) {
             unitsField.setText(scaledUnits);
         } else {
@@ -375,7 +375,7 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
             // minimum of 1 keeps the scale-factor divisor nonzero. If that limit is below 1, the
             // model constructor throws IllegalArgumentException and the range falls back to
             // 1..4095.
-            sm = new SpinnerNumberModel(1.0,1.0,analogChannel.getChannelWorkingRange()[1],1.0);
+            sm = new SpinnerNumberModel(1.0,1.0,selectedChannel.getChannelWorkingRange()[1],1.0);
         } catch (IllegalArgumentException iae) { // fall back to a fixed range
             sm = new SpinnerNumberModel(1, 1, 4095, 1);
         }

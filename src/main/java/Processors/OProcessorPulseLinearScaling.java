@@ -350,15 +350,14 @@ public class OProcessorPulseLinearScaling extends OProcessor
                         double[] origSeries = new double[chanTemp.getDataSampleCount()];
 
                         System.arraycopy(chanTemp.getSensorData().getDataArray(), 0, origSeries, 0, chanTemp.getDataSampleCount());
-                        double dblConversionRateMultiplier = conversionRateDouble;
-                        Object[] args = {df.format(dblConversionRateMultiplier), units};
+                        Object[] args = {df.format(conversionRateDouble), units};
                         String scalingText = processorsBundle.getString("1.count.0.1");
                         String conversionRateToDisplay = MessageFormat.format(scalingText, args);
                         customInfoArrayList.add(conversionRateToDisplay);
 
                         double[] loggerRange = chanTemp.getMeasurementObj().getSensorFullRange();
-                        double minScale = loggerRange[0]*dblConversionRateMultiplier;
-                        double maxScale = loggerRange[1]*dblConversionRateMultiplier;
+                        double minScale = loggerRange[0]*conversionRateDouble;
+                        double maxScale = loggerRange[1]*conversionRateDouble;
 
                         double[] newSeries = new double[chanTemp.getDataSampleCount()];
                         // Same rule as addPulseScaledChannel: values of exactly -888.88 pass
@@ -368,7 +367,7 @@ public class OProcessorPulseLinearScaling extends OProcessor
                             if (origSeries[x] == -888.88)
                             	newSeries[x] = -888.88;
                             else
-                            	newSeries[x] = origSeries[x]*dblConversionRateMultiplier;
+                            	newSeries[x] = origSeries[x]*conversionRateDouble;
                         }
                         //end of constructing
                         String sn = getLoggerSerialNumber(dataSet, chanTemp);
