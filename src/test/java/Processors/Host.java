@@ -16,6 +16,7 @@ import java.util.function.Predicate;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -40,7 +41,15 @@ final class Host {
                            Consumer<OProcessorPulseLinearScaling$LinearScalingDialog> user) {
         when(w -> w instanceof OProcessorPulseLinearScaling$LinearScalingDialog,
              w -> user.accept((OProcessorPulseLinearScaling$LinearScalingDialog) w));
-        return PulseScalingHost.process(processor, processor.getAppleseedFrame(), plotDialog, shortcut);
+        boolean[] ok = new boolean[1];
+        try {
+            // On the event thread, as a Swing host calls it; from another thread the user's message
+            // could open before the dialog's own event loop, and never close.
+            SwingUtilities.invokeAndWait(() -> ok[0] = PulseScalingHost.process(processor, processor.getAppleseedFrame(), plotDialog, shortcut));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return ok[0];
     }
 
     /** The user's entry, then the create button. */
